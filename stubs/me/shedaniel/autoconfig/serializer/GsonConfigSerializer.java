@@ -1,0 +1,51 @@
+// Replacement for Cloth Config's GsonConfigSerializer: keeps the config in config/<name>.json under
+// the game directory, which is the working directory.
+package me.shedaniel.autoconfig.serializer;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import me.shedaniel.autoconfig.ConfigData;
+import me.shedaniel.autoconfig.annotation.Config;
+
+public class GsonConfigSerializer<T extends ConfigData> implements ConfigSerializer<T> {
+    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+
+    private final Path path;
+    private final Class<T> configClass;
+
+    public GsonConfigSerializer(Config definition, Class<T> configClass) {
+        this.path = Path.of("config", definition.name() + ".json");
+        this.configClass = configClass;
+    }
+
+    @Override
+    public void serialize(T config) {
+        try {
+            Files.createDirectories(path.getParent());
+            Files.writeString(path, GSON.toJson(config));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    // Where there is no file yet, the defaults are written there
+    @Override
+    public T deserialize() {
+        try {
+            if (Files.exists(path))
+                return GSON.fromJson(Files.readString(path), configClass);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        // An empty object leaves every field at its default
+        T defaults = GSON.fromJson("{}", configClass);
+        serialize(defaults);
+        return defaults;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game's world renderer (WorldRenderer).
+package net.minecraft;
+
+public class class_761 {
+}
