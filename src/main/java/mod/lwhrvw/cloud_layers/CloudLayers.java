@@ -44,6 +44,7 @@ public class CloudLayers implements ModInitializer {
      * empty layer list in the config draws no clouds.
      */
     private static void loadLayers() {
+        layers.forEach(Layer::close);
         layers.clear();
         for (CloudLayersConfig.ConfigurableLayer layer : CONFIG.layers) {
             layers.add(layer.genLayer());

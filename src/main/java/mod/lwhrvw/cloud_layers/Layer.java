@@ -139,6 +139,12 @@ public class Layer {
             matrixStack.method_22909();
         }
     }
+
+    // Closes the GPU buffer of a layer that is being discarded
+    public void close() {
+        if (cloudsBuffer != null)
+            cloudsBuffer.close();
+    }
     
     // Builds the cloud quads, using this layer's thickness for the box height
     private class_9801 buildCloudsBuffer(class_289 tessellator, double x, double y, double z, class_243 color) {
