@@ -65,7 +65,7 @@ public class Layer {
 
     // Thicknesses below the smallest normal float are drawn as a flat plane
     private boolean isFancy() {
-        return !(thickness < 1.1754944E-38f);
+        return !(thickness < Float.MIN_NORMAL);
     }
 
     public void render(class_4587 matrixStack, Matrix4f matrix1, Matrix4f matrix2, double time, double x, double y, double z, class_243 color) {
