@@ -69,9 +69,8 @@ public class Layer {
     }
 
     public void render(class_4587 matrixStack, Matrix4f matrix1, Matrix4f matrix2, double time, double x, double y, double z, class_243 color) {
-        float layerHeight = height;
         // A NaN height turns the layer off without drawing anything.
-        if (!Float.isNaN(layerHeight)) {
+        if (!Float.isNaN(height)) {
             // The factor 0.03 sets how fast the clouds drift, e.g. speed 1 over 1000 ticks moves
             // them 30 blocks.
             double moveX = time * speedX * 0.03;
@@ -79,7 +78,7 @@ public class Layer {
             // Dividing by scale turns block positions into texel positions, so a larger scale
             // makes each texel wider.
             double cloudX = (offsetX + x + moveX) / scale;
-            double cloudY = layerHeight - (float)y + 0.33f;
+            double cloudY = height - (float)y + 0.33f;
             double cloudZ = (offsetZ + z + moveZ) / scale + 0.33f;
             // Wrap the horizontal cloud coordinates into a 2048-texel range
             cloudX -= class_3532.method_15357(cloudX / 2048.0D) * 2048;
@@ -89,17 +88,16 @@ public class Layer {
             // the mesh smoothly inside the current step.
             float fracY = (float)(cloudY / 4.0D - class_3532.method_15357(cloudY / 4.0D)) * 4.0F;
             float fracZ = (float)(cloudZ - class_3532.method_15357(cloudZ));
-            class_243 renderColor = color;
             int blockX = (int)Math.floor(cloudX);
             int blockY = (int)Math.floor(cloudY / 4.0D);
             int blockZ = (int)Math.floor(cloudZ);
             // The buffer is rebuilt when the integer cell changes or the squared color distance
             // goes above 0.0002; sub-cell motion is only done with the translate below.
-            if (blockX != lastCloudsBlockX || blockY != lastCloudsBlockY || blockZ != lastCloudsBlockZ || lastCloudsColor.method_1025(renderColor) > 0.0002) {
+            if (blockX != lastCloudsBlockX || blockY != lastCloudsBlockY || blockZ != lastCloudsBlockZ || lastCloudsColor.method_1025(color) > 0.0002) {
                 lastCloudsBlockX = blockX;
                 lastCloudsBlockY = blockY;
                 lastCloudsBlockZ = blockZ;
-                lastCloudsColor = renderColor;
+                lastCloudsColor = color;
                 cloudsDirty = true;
             }
             if (cloudsDirty) {
@@ -110,7 +108,7 @@ public class Layer {
                     cloudsBuffer.close();
                 cloudsBuffer = new class_291(class_291.class_8555.field_44793);
                 cloudsBuffer.method_1353();
-                cloudsBuffer.method_1352(buildCloudsBuffer(class_289.method_1348(), cloudX, cloudY, cloudZ, renderColor));
+                cloudsBuffer.method_1352(buildCloudsBuffer(class_289.method_1348(), cloudX, cloudY, cloudZ, color));
                 // Unbinds the buffer so later rendering doesn't write into it.
                 class_291.method_1354();
             }
