@@ -56,12 +56,12 @@ public class CloudLayers implements ModInitializer {
 		return CONFIG.useClientTime ? MC.field_1687.method_8510() : MC.field_1687.method_8532();
 	}
 
-    public static void renderClouds(class_761 worldRenderer, class_4587 matrixStack, Matrix4f matrix1, Matrix4f matrix2, float tickDelta, double x, double y, double z) {
+    public static void renderClouds(class_761 worldRenderer, class_4587 matrixStack, Matrix4f modelViewMatrix, Matrix4f projectionMatrix, float tickDelta, double x, double y, double z) {
         class_243 cloudColor = MC.field_1687.method_23785(tickDelta);
         // Adding the partial tick gives smooth motion between ticks, e.g. tick 100 with tickDelta
         // 0.5 gives 100.5.
         double time = getWorldTime() + tickDelta;
         for (Layer layer : layers)
-            layer.render(matrixStack, matrix1, matrix2, time, x, y, z, cloudColor);
+            layer.render(matrixStack, modelViewMatrix, projectionMatrix, time, x, y, z, cloudColor);
     }
 }

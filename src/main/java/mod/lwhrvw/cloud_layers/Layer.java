@@ -68,7 +68,7 @@ public class Layer {
         return !(thickness < Float.MIN_NORMAL);
     }
 
-    public void render(class_4587 matrixStack, Matrix4f matrix1, Matrix4f matrix2, double time, double x, double y, double z, class_243 color) {
+    public void render(class_4587 matrixStack, Matrix4f modelViewMatrix, Matrix4f projectionMatrix, double time, double x, double y, double z, class_243 color) {
         // A NaN height turns the layer off without drawing anything.
         if (!Float.isNaN(height)) {
             // The factor 0.03 sets how fast the clouds drift, e.g. speed 1 over 1000 ticks moves
@@ -114,7 +114,7 @@ public class Layer {
             }
             class_758.method_3212();
             matrixStack.method_22903();
-            matrixStack.method_34425(matrix1);
+            matrixStack.method_34425(modelViewMatrix);
             // Scaling only X and Z widens texels horizontally, while thickness stays in blocks.
             matrixStack.method_22905(scale, 1.0F, scale);
             // Moving by the negative fraction slides the cell-aligned mesh to the exact
@@ -129,7 +129,7 @@ public class Layer {
                     class_1921 rendertype = (pass == 0 ? class_1921.method_56850() : class_1921.method_56849());
                     rendertype.method_23516();
                     class_5944 shaderInstance = RenderSystem.getShader();
-                    cloudsBuffer.method_34427(matrixStack.method_23760().method_23761(), matrix2, shaderInstance);
+                    cloudsBuffer.method_34427(matrixStack.method_23760().method_23761(), projectionMatrix, shaderInstance);
                     rendertype.method_23518();
                 }
                 class_291.method_1354();

@@ -18,9 +18,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_761.class)
 public class WorldRendererMixin {
     @Inject(method = "method_3259", at = @At("HEAD"), cancellable = true)
-    private void renderClouds(class_4587 matrixStack, Matrix4f matrix1, Matrix4f matrix2, float tickDelta, double x, double y, double z, CallbackInfo ci) {
+    private void renderClouds(class_4587 matrixStack, Matrix4f modelViewMatrix, Matrix4f projectionMatrix, float tickDelta, double x, double y, double z, CallbackInfo ci) {
         if (CloudLayers.CONFIG.enableMod) {
-            CloudLayers.renderClouds((class_761) (Object) this, matrixStack, matrix1, matrix2, tickDelta, x, y, z);
+            CloudLayers.renderClouds((class_761) (Object) this, matrixStack, modelViewMatrix, projectionMatrix, tickDelta, x, y, z);
             ci.cancel();
         }
     }
